@@ -92,6 +92,7 @@ public class AppTest {
         najpierw.findViewById(R.id.btnNajpierw).performClick();
         View potem = najpierw.findViewById(R.id.btnPotem);
         AppStart.idleUntil(() -> potem.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, potem.getVisibility());
         TextView progress = najpierw.findViewById(R.id.txtViewPotrafiProgr);
         assertEquals(najpierw.getString(R.string.ddownnsttr4), progress.getText().toString());
         potem.performClick();
@@ -105,10 +106,12 @@ public class AppTest {
         MainActivity.strngPotrafiInstMsg = "Message";
         MainActivity.strngPotrafiInstBtn = "Button";
         PotemActivity potem = Robolectric.buildActivity(PotemActivity.class).setup().get();
-        AppStart.idleUntil(() -> potem.findViewById(R.id.btnOtoBack).getVisibility() == View.VISIBLE);
+        View button = potem.findViewById(R.id.btnOtoBack);
+        AppStart.idleUntil(() -> button.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals(View.VISIBLE, potem.findViewById(R.id.txtViewPotrafiError).getVisibility());
         assertEquals(potem.getString(R.string.ggaamsttr4), ((TextView) potem.findViewById(R.id.txtViewPotrafiProgr)).getText().toString());
-        potem.findViewById(R.id.btnOtoBack).performClick();
+        button.performClick();
         return potem;
     }
 
