@@ -35,7 +35,8 @@ public class NajpierwActivity extends AppCompatActivity {
      * the field when they run, not when they were posted, so the shown value can be ahead of the
      * step that posted it.
      */
-    private int NajpierwProgressStatus = 0;
+    private volatile int NajpierwProgressStatus = 0;
+    private Thread Najpierw_thread;
     /**
      * No Looper is given, so this binds to the thread that creates the activity (the main thread);
      * everything posted here may touch views.
@@ -76,6 +77,7 @@ public class NajpierwActivity extends AppCompatActivity {
                     Random mrandom = new Random();
                     int dlmin = 8;
                     SystemClock.sleep(dlmin + mrandom.nextInt(329));
+                    if (Thread.currentThread().isInterrupted()) return;
 
                     NajpierwHandler.post(new Runnable() {
                         public void run() {
@@ -85,23 +87,23 @@ public class NajpierwActivity extends AppCompatActivity {
                     });
                 }
 
-                // The reset to 0 runs later on the UI thread. The sleep below gives it time to
-                // land. If the worker reached the second loop while the counter was still 100,
-                // that loop would not run at all.
+                // The worker resets the counter itself after the pause, so the second loop
+                // always starts from 0, however late the UI thread runs the posted text.
                 NajpierwHandler.post(new Runnable() {
                     public void run() {
                         NajpierwProgressTextView.setText(getString(R.string.ddownnsttr2));
-                        NajpierwProgressStatus = 0;
                     }
                 });
 
                 SystemClock.sleep(856);
+                NajpierwProgressStatus = 0;
 
                 while (NajpierwProgressStatus < 100) {
                     NajpierwProgressStatus++;
                     Random mrandom = new Random();
                     int dlmin = 8;
                     SystemClock.sleep(dlmin + mrandom.nextInt(174));
+                    if (Thread.currentThread().isInterrupted()) return;
 
                     NajpierwHandler.post(new Runnable() {
                         public void run() {
@@ -149,7 +151,7 @@ public class NajpierwActivity extends AppCompatActivity {
                 // Disabled so that a second thread cannot run on the same shared counter. Only
                 // PotemButton enables it again.
                 NajpierwButton.setEnabled(false);
-                Thread Najpierw_thread = new Thread(runnable_Najpierw);
+                Najpierw_thread = new Thread(runnable_Najpierw);
                 Najpierw_thread.start();
             }
         });
@@ -169,6 +171,14 @@ public class NajpierwActivity extends AppCompatActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // Stops the worker and drops its pending updates, so neither outlives the screen.
+        if (Najpierw_thread != null) Najpierw_thread.interrupt();
+        NajpierwHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -34,7 +34,8 @@ public class PotemActivity extends AppCompatActivity {
      * Shared between the worker thread and the UI thread, as in NajpierwActivity. Posted runnables
      * read the value when they run.
      */
-    private int PotemProgressStatus = 0;
+    private volatile int PotemProgressStatus = 0;
+    private Thread thread_Potem;
     private Handler PotemHandler = new Handler();
 
     @Override
@@ -65,6 +66,7 @@ public class PotemActivity extends AppCompatActivity {
                     Random mrandom = new Random();
                     int dlmin = 8;
                     SystemClock.sleep(dlmin + mrandom.nextInt(322));
+                    if (Thread.currentThread().isInterrupted()) return;
                     PotemHandler.post(new Runnable() {
                         public void run() {
                             PotemProgressTextView.setText(String.valueOf(PotemProgressStatus) + getString(R.string.ggaamsttr1));
@@ -73,22 +75,23 @@ public class PotemActivity extends AppCompatActivity {
                     });
                 }
 
-                // The reset runs on the UI thread. The sleep below lets it land before the second
-                // loop checks the counter. Otherwise that loop would see 100 and skip.
+                // The worker resets the counter itself after the pause, so the second loop
+                // always starts from 0, however late the UI thread runs the posted text.
                 PotemHandler.post(new Runnable() {
                     public void run() {
                         PotemProgressTextView.setText(getString(R.string.ggaamsttr2));
-                        PotemProgressStatus = 0;
                     }
                 });
 
                 SystemClock.sleep(863);
+                PotemProgressStatus = 0;
 
                 while (PotemProgressStatus < 100) {
                     PotemProgressStatus++;
                     Random mrandom = new Random();
                     int dlmin = 8;
                     SystemClock.sleep(dlmin + mrandom.nextInt(149));
+                    if (Thread.currentThread().isInterrupted()) return;
 
                     PotemHandler.post(new Runnable() {
                         public void run() {
@@ -118,8 +121,9 @@ public class PotemActivity extends AppCompatActivity {
         };
 
         PotemProgressBar.setVisibility(View.VISIBLE);
-        Thread thread_Potem = new Thread(runnable_Potem);
-        // Started once per onCreate. This screen has no control that restarts it.
+        thread_Potem = new Thread(runnable_Potem);
+        // Started once per onCreate and stopped in onDestroy. This screen has no control that
+        // restarts it.
         thread_Potem.start();
 
         PotemReturnButton.setOnClickListener(new View.OnClickListener() {
@@ -163,6 +167,14 @@ public class PotemActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the worker and drops its pending updates, so neither outlives the screen.
+        thread_Potem.interrupt();
+        PotemHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

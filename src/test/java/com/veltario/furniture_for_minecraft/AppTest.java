@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -24,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 1, 2 and 4 to 8: the screens as the manifest joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,25 @@ public class AppTest {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Every text that the view is given from now on. */
+    private static List<String> textsOf(TextView view) {
+        List<String> texts = new ArrayList<>();
+        view.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) { texts.add(s.toString()); }
+            public void afterTextChanged(Editable s) {}
+        });
+        return texts;
+    }
+
+    /** Leaves the screen while its worker runs: nothing that the worker posts may show after that. */
+    private static void leaveAndCheckHidden(ActivityController<?> screen, int button) throws InterruptedException {
+        screen.pause().stop().destroy();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, screen.get().findViewById(button).getVisibility());
     }
 
     @Test
@@ -89,15 +113,21 @@ public class AppTest {
     @Test
     public void firstProgressScreenRunsBothPhasesThenOpensTheSecond() throws Exception {
         NajpierwActivity najpierw = Robolectric.buildActivity(NajpierwActivity.class).setup().get();
+        TextView progress = najpierw.findViewById(R.id.txtViewPotrafiProgr);
+        List<String> texts = textsOf(progress);
         najpierw.findViewById(R.id.btnNajpierw).performClick();
         View potem = najpierw.findViewById(R.id.btnPotem);
         AppStart.idleUntil(() -> potem.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, potem.getVisibility());
-        TextView progress = najpierw.findViewById(R.id.txtViewPotrafiProgr);
+        assertTrue(texts.contains("100" + najpierw.getString(R.string.ddownnsttr3)));
         assertEquals(najpierw.getString(R.string.ddownnsttr4), progress.getText().toString());
         potem.performClick();
         assertEquals("", progress.getText().toString());
         assertEquals(PotemActivity.class.getName(), startedClass(najpierw));
+
+        ActivityController<NajpierwActivity> left = Robolectric.buildActivity(NajpierwActivity.class).setup();
+        left.get().findViewById(R.id.btnNajpierw).performClick();
+        leaveAndCheckHidden(left, R.id.btnPotem);
     }
 
     private static PotemActivity finishedPotem(int mode, String link) throws Exception {
@@ -105,10 +135,14 @@ public class AppTest {
         MainActivity.strngPotrafiInstLnk = link;
         MainActivity.strngPotrafiInstMsg = "Message";
         MainActivity.strngPotrafiInstBtn = "Button";
-        PotemActivity potem = Robolectric.buildActivity(PotemActivity.class).setup().get();
+        ActivityController<PotemActivity> screen = Robolectric.buildActivity(PotemActivity.class).create();
+        PotemActivity potem = screen.get();
+        List<String> texts = textsOf(potem.findViewById(R.id.txtViewPotrafiProgr));
+        screen.start().postCreate(null).resume().visible();
         View button = potem.findViewById(R.id.btnOtoBack);
         AppStart.idleUntil(() -> button.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, button.getVisibility());
+        assertTrue(texts.contains("100" + potem.getString(R.string.ggaamsttr3)));
         assertEquals(View.VISIBLE, potem.findViewById(R.id.txtViewPotrafiError).getVisibility());
         assertEquals(potem.getString(R.string.ggaamsttr4), ((TextView) potem.findViewById(R.id.txtViewPotrafiProgr)).getText().toString());
         button.performClick();
@@ -131,6 +165,8 @@ public class AppTest {
         started = shadowOf(finishedPotem(6, "https://go.example/")).getNextStartedActivity();
         assertEquals("https://go.example/", started.getDataString());
         assertTrue(started.hasExtra(CustomTabsIntent.EXTRA_SESSION));
+
+        leaveAndCheckHidden(Robolectric.buildActivity(PotemActivity.class).create().start().resume(), R.id.btnOtoBack);
     }
 
     @Test
