@@ -42,11 +42,11 @@ public class GrupaActivity extends AppCompatActivity {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 // Назначаем действие на кнопку: открываю NajpierwActivity //
-        Button PotrafiButtonToActivate = (Button) findViewById(R.id.PotrafiBtnInstall);
+        Button PotrafiButtonToActivate = findViewById(R.id.PotrafiBtnInstall);
         PotrafiButtonToActivate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent DisplNajpierwIntent = new Intent(com.veltario.furniture_for_minecraft.GrupaActivity.this, NajpierwActivity.class);
+                Intent DisplNajpierwIntent = new Intent(GrupaActivity.this, NajpierwActivity.class);
                 GrupaActivity.this.startActivity(DisplNajpierwIntent);
             }
         });
@@ -79,7 +79,7 @@ public class GrupaActivity extends AppCompatActivity {
         }
 
 //Реализуемые действия с ViewPager//
-        PotrafiViewPager = (ViewPager) findViewById(R.id.PotrafiViewPagerGrupa);
+        PotrafiViewPager = findViewById(R.id.PotrafiViewPagerGrupa);
         PotrafiViewPager.setAdapter(new GrupaImageAdapter());
         // This is set after the adapter, so the index is checked against the real page count.
         // ViewPager clamps an index past the end to the last page.
@@ -166,7 +166,7 @@ public class GrupaActivity extends AppCompatActivity {
             // well would add it twice and throw.
             View PotrafiImageItemView = PotrafiLayoutInflat.inflate(R.layout.grupa_pager, container, false);
 // Отображаю КАРТИНКУ //
-            ImageView PotrafiImageView = (ImageView) PotrafiImageItemView.findViewById(R.id.imgViewPotrafiPager);
+            ImageView PotrafiImageView = PotrafiImageItemView.findViewById(R.id.imgViewPotrafiPager);
             PotrafiImageView.setPadding(7, 8, 7, 8);
             PotrafiImageView.setBackgroundColor(Color.parseColor("#d1d2d3"));
             PotrafiImageView.setScaleType(ImageView.ScaleType.FIT_XY);

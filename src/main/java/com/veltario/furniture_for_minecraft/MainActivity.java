@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
         strngPotrafiInstMode = 0;
 
 // СЕЙЧАС НАГРИДВЬЮ ПОСТАВЛЯЮ ИНТЕНТ ДЕЙСТВИЯ//
-        final GridView PotrafiGridView = (GridView) findViewById(R.id.grdViewPotrafiMain);
+        final GridView PotrafiGridView = findViewById(R.id.grdViewPotrafiMain);
         PotrafiGridView.setAdapter(new PotrafiImgAdapter(this));
         PotrafiGridView.setOnItemClickListener(GridViewBigOnItemClickListener);
         Runnable DispDirectPotrafiNews = new Runnable() {
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int PotrafiPositio, long id) {
-            Intent PotrafiOtherIntent = new Intent(com.veltario.furniture_for_minecraft.MainActivity.this, GrupaActivity.class);
+            Intent PotrafiOtherIntent = new Intent(MainActivity.this, GrupaActivity.class);
             // The position is sent as a string because GrupaActivity reads it with getStringExtra
             // and parses it back.
             PotrafiOtherIntent.putExtra("Potrafipos", String.valueOf(PotrafiPositio));

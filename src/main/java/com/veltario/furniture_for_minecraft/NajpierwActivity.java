@@ -58,13 +58,13 @@ public class NajpierwActivity extends AppCompatActivity {
         setContentView(R.layout.activity_najpierw);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        NajpierwProgressTextView = (TextView) findViewById(R.id.txtViewPotrafiProgr);
+        NajpierwProgressTextView = findViewById(R.id.txtViewPotrafiProgr);
 
-        PotemButton = (Button) findViewById(R.id.btnPotem);
+        PotemButton = findViewById(R.id.btnPotem);
         PotemButton.setVisibility(View.INVISIBLE);
 
-        NajpierwButton = (Button) findViewById(R.id.btnNajpierw);
-        NajpierwProgressBar = (ProgressBar) findViewById(R.id.NajpierwProgrBar);
+        NajpierwButton = findViewById(R.id.btnNajpierw);
+        NajpierwProgressBar = findViewById(R.id.NajpierwProgrBar);
 
         // Phase one takes 100 steps of 8 + nextInt(329), so 8..336 ms each, about 17 s on average.
         // Phase two takes 8..181 ms per step, about 9.5 s.

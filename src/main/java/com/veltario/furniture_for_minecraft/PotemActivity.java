@@ -49,11 +49,11 @@ public class PotemActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_potem);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        PotemReturnButton = (Button) findViewById(R.id.btnOtoBack);
+        PotemReturnButton = findViewById(R.id.btnOtoBack);
 
-        PotemErrorTextView = (TextView) findViewById(R.id.txtViewPotrafiError);
-        PotemProgressBar = (ProgressBar) findViewById(R.id.progrBarPotem);
-        PotemProgressTextView = (TextView) findViewById(R.id.txtViewPotrafiProgr);
+        PotemErrorTextView = findViewById(R.id.txtViewPotrafiError);
+        PotemProgressBar = findViewById(R.id.progrBarPotem);
+        PotemProgressTextView = findViewById(R.id.txtViewPotrafiProgr);
 
         final Runnable runnable_Potem = new Runnable() {
             public void run() {
