@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
                     AlertDialog.Builder PotrafiBuilder;
                     // The Material alert theme exists only from API 21, so older devices get the
                     // default dialog theme.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         PotrafiBuilder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);
                     } else {
                         PotrafiBuilder = new AlertDialog.Builder(MainActivity.this);
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity {
                     HttpURLConnection PotrafiUrlConnect = (HttpURLConnection) Potrafiurl.openConnection();
                     PotrafiUrlConnect.connect();
                     int PotrafiResp = PotrafiUrlConnect.getResponseCode();
-                    if (PotrafiResp == 200) {
+                    if (PotrafiResp == HttpURLConnection.HTTP_OK) {
                         try {
 
                             int PotrafiIndex = 0;
