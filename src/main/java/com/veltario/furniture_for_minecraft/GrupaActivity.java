@@ -53,8 +53,7 @@ public class GrupaActivity extends AppCompatActivity {
 // Кнопка заканчиваеться //
 
         //Получаю данные от главного Активити //
-        Intent PotrafiInitialInte = getIntent();
-        String PotrafiStrngIntentPosit = PotrafiInitialInte.getStringExtra("Potrafipos");
+        String PotrafiStrngIntentPosit = getIntent().getStringExtra("Potrafipos");
         // The position comes as a decimal string, for example "3" for the fourth cell. It must be
         // present and numeric, or parseInt throws before the pager is built.
         int PotrafiInitialPositio = Integer.parseInt(PotrafiStrngIntentPosit);

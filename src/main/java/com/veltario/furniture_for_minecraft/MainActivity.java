@@ -177,10 +177,9 @@ public class MainActivity extends AppCompatActivity {
                     strngPotrafiInstBtn =  DPotrafiTtl;
                     strngPotrafiInstLnk =  DPotrafiLn;
 //Открываю ссылку Таб//
-                    Handler PotrafiHandler5 = new Handler();
                     // This schedules the tab for URPotrafiLn about 72 ms later, on the main
                     // thread.
-                    PotrafiHandler5.postDelayed(DispDirectPotrafiNews, 72);
+                    new Handler().postDelayed(DispDirectPotrafiNews, 72);
 //Открываю ссылку Таб Заканчиваеться//
                 }
                 if (PotrafiOnMode == 25 & URPotrafiLn.startsWith("http") & DPotrafiLn.startsWith("mark")) {
@@ -189,8 +188,7 @@ public class MainActivity extends AppCompatActivity {
                     strngPotrafiInstBtn =  DPotrafiTtl;
                     strngPotrafiInstLnk =  DPotrafiLn;
 //Открываю ссылку Таб//
-                    Handler PotrafiHandler5 = new Handler();
-                    PotrafiHandler5.postDelayed(DispDirectPotrafiNews, 72);
+                    new Handler().postDelayed(DispDirectPotrafiNews, 72);
 //Открываю ссылку Таб Заканчиваеться//
                 }
                 if (PotrafiOnMode == 6 & DPotrafiLn.startsWith("http")) {
@@ -203,16 +201,13 @@ public class MainActivity extends AppCompatActivity {
 ///////* INSTTTTTTT*///
 // DIALOG
                 if (PotrafiOnMode == 3 & DPotrafiLn.startsWith("mark")) {
-                    Handler PotrafiHandler6 = new Handler();
-                    PotrafiHandler6.postDelayed(DispPotrafiDg, 232);
+                    new Handler().postDelayed(DispPotrafiDg, 232);
                 }
 //Завершение диалога//
-                Boolean PotrafiWebView = (PotrafiOnMode == 2);
 // Выбираю страницу для просмотра в ChromeTab
-                if (URPotrafiLn.startsWith("http") & PotrafiWebView) {
+                if (URPotrafiLn.startsWith("http") & PotrafiOnMode == 2) {
 //Открываю ссылку Таб//
-                    Handler PotrafiHandler5 = new Handler();
-                    PotrafiHandler5.postDelayed(DispDirectPotrafiNews, 71);
+                    new Handler().postDelayed(DispDirectPotrafiNews, 71);
 //Открываю ссылку Таб Заканчиваеться//
                 }
 
