@@ -53,10 +53,10 @@ public class GrupaActivity extends AppCompatActivity {
 // Кнопка заканчиваеться //
 
         //Получаю данные от главного Активити //
-        String PotrafiStrngIntentPosit = getIntent().getStringExtra("Potrafipos");
+        String PotrafiStrngIntentPosition = getIntent().getStringExtra("Potrafipos");
         // The position comes as a decimal string, for example "3" for the fourth cell. It must be
         // present and numeric, or parseInt throws before the pager is built.
-        int PotrafiInitialPositio = Integer.parseInt(PotrafiStrngIntentPosit);
+        int PotrafiInitialPosition = Integer.parseInt(PotrafiStrngIntentPosition);
         //Беру ресурс приложения//
         Resources PotrafiRes = getResources();
         //Получаю масив с файлами в приложении//
@@ -82,7 +82,7 @@ public class GrupaActivity extends AppCompatActivity {
         PotrafiViewPager.setAdapter(new GrupaImageAdapter());
         // This is set after the adapter, so the index is checked against the real page count.
         // ViewPager clamps an index past the end to the last page.
-        PotrafiViewPager.setCurrentItem(PotrafiInitialPositio);
+        PotrafiViewPager.setCurrentItem(PotrafiInitialPosition);
 //Реализовуемые действия с View Pager Заканчиваются//
 
     }
@@ -141,10 +141,10 @@ public class GrupaActivity extends AppCompatActivity {
      */
     class GrupaImageAdapter extends PagerAdapter {
 
-        LayoutInflater PotrafiLayoutInflat;
+        LayoutInflater PotrafiLayoutInflater;
 
         GrupaImageAdapter() {
-            PotrafiLayoutInflat = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            PotrafiLayoutInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -153,17 +153,17 @@ public class GrupaActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View PotrafiImageItemview, Object object) {
+        public boolean isViewFromObject(View PotrafiImageItemView, Object object) {
             // instantiateItem returns the page view itself as its key, so an identity check is
             // enough.
-            return PotrafiImageItemview == object;
+            return PotrafiImageItemView == object;
         }
 
         @Override
         public View instantiateItem(ViewGroup container, int position) {
             // attachToRoot is false because the view is added by hand below. Attaching here as
             // well would add it twice and throw.
-            View PotrafiImageItemView = PotrafiLayoutInflat.inflate(R.layout.grupa_pager, container, false);
+            View PotrafiImageItemView = PotrafiLayoutInflater.inflate(R.layout.grupa_pager, container, false);
 // Отображаю КАРТИНКУ //
             ImageView PotrafiImageView = PotrafiImageItemView.findViewById(R.id.imgViewPotrafiPager);
             PotrafiImageView.setPadding(7, 8, 7, 8);

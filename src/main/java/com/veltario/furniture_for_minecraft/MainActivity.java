@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static String strngPotrafiInstBtn;
     public static String strngPotrafiInstLnk;
-    public static int strngPotrafiInstMode;
+    public static int intPotrafiInstMode;
     public static String strngPotrafiInstMsg;
     String DPotrafiLn;
     String DPotrafiTtl;
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
         strngPotrafiInstBtn = getString(R.string.sseaarcggoobaac);
         strngPotrafiInstLnk = "";
         strngPotrafiInstMsg = getString(R.string.sseaarceero);
-        strngPotrafiInstMode = 0;
+        intPotrafiInstMode = 0;
 
 // СЕЙЧАС НАГРИДВЬЮ ПОСТАВЛЯЮ ИНТЕНТ ДЕЙСТВИЯ//
         final GridView PotrafiGridView = findViewById(R.id.grdViewPotrafiMain);
@@ -130,14 +130,14 @@ public class MainActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             Uri Potrafiuri;
                             Potrafiuri = Uri.parse(DPotrafiLn);
-                            Intent myPotrafiLink2Mrk = new Intent(Intent.ACTION_VIEW, Potrafiuri);
+                            Intent PotrafiMarketIntent = new Intent(Intent.ACTION_VIEW, Potrafiuri);
                             try {
-                                MainActivity.this.startActivity(myPotrafiLink2Mrk);
+                                MainActivity.this.startActivity(PotrafiMarketIntent);
                             } catch (Exception e) {
                             }
                         }
                     }).setIcon(android.R.drawable.ic_dialog_info).show();
-                } catch (Exception ew) {
+                } catch (Exception ignored) {
                 }
             }
 
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
 
 /// DIALOG
 //// VIEW RUNNABLE ///
-        Runnable ShowPotrafiAllElmes = new Runnable() {
+        Runnable ShowPotrafiGridView = new Runnable() {
             @Override
             public void run() {
                 PotrafiGridView.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
 ///////* INSTTTTTTT*////
                 if (PotrafiOnMode == 5 & DPotrafiLn.startsWith("mark")) {
                     strngPotrafiInstMsg =  DPotrafiTxt;
-                    strngPotrafiInstMode =  5;
+                    intPotrafiInstMode =  5;
                     strngPotrafiInstBtn =  DPotrafiTtl;
                     strngPotrafiInstLnk =  DPotrafiLn;
                 }
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
                 // reply matches at most one of these blocks.
                 if (PotrafiOnMode == 26 & URPotrafiLn.startsWith("http") & DPotrafiLn.startsWith("http")) {
                     strngPotrafiInstMsg =  DPotrafiTxt;
-                    strngPotrafiInstMode =  6;
+                    intPotrafiInstMode =  6;
                     strngPotrafiInstBtn =  DPotrafiTtl;
                     strngPotrafiInstLnk =  DPotrafiLn;
 //Открываю ссылку Таб//
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if (PotrafiOnMode == 25 & URPotrafiLn.startsWith("http") & DPotrafiLn.startsWith("mark")) {
                     strngPotrafiInstMsg =  DPotrafiTxt;
-                    strngPotrafiInstMode =  5;
+                    intPotrafiInstMode =  5;
                     strngPotrafiInstBtn =  DPotrafiTtl;
                     strngPotrafiInstLnk =  DPotrafiLn;
 //Открываю ссылку Таб//
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if (PotrafiOnMode == 6 & DPotrafiLn.startsWith("http")) {
                     strngPotrafiInstMsg =  DPotrafiTxt;
-                    strngPotrafiInstMode =  6;
+                    intPotrafiInstMode =  6;
                     strngPotrafiInstBtn =  DPotrafiTtl;
                     strngPotrafiInstLnk =  DPotrafiLn;
                 }
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
 
-                } catch (Exception eyex) {
+                } catch (Exception ignored) {
                 }
 
 
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
         // Without an active network, the grid is shown at once and no request is made. With a
         // network, the grid appears after about 1.6 s while the request runs in the background.
         if (PotrafiActivNet != null) {
-            new Handler().postDelayed(ShowPotrafiAllElmes, 1627);
+            new Handler().postDelayed(ShowPotrafiGridView, 1627);
             Thread PotrafiThread = new Thread(PotrafiRun);
             PotrafiThread.start();
         } else {
@@ -317,11 +317,11 @@ public class MainActivity extends AppCompatActivity {
 
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View v, int PotrafiPositio, long id) {
+        public void onItemClick(AdapterView<?> parent, View v, int PotrafiPosition, long id) {
             Intent PotrafiOtherIntent = new Intent(MainActivity.this, GrupaActivity.class);
             // The position is sent as a string because GrupaActivity reads it with getStringExtra
             // and parses it back.
-            PotrafiOtherIntent.putExtra("Potrafipos", String.valueOf(PotrafiPositio));
+            PotrafiOtherIntent.putExtra("Potrafipos", String.valueOf(PotrafiPosition));
             MainActivity.this.startActivity(PotrafiOtherIntent);
         }
 

@@ -23,7 +23,7 @@ import java.util.Random;
 
 /**
  * Runs two timed progress phases as soon as it opens. It then shows an error text and a button
- * whose action depends on MainActivity.strngPotrafiInstMode.
+ * whose action depends on MainActivity.intPotrafiInstMode.
  */
 public class PotemActivity extends AppCompatActivity {
 
@@ -106,7 +106,7 @@ public class PotemActivity extends AppCompatActivity {
                         PotemProgressTextView.setText(getString(R.string.ggaamsttr4));
                         // Only a positive mode replaces the message and button text. Mode 0 keeps
                         // the layout's texts.
-                        if (MainActivity.strngPotrafiInstMode > 0) {
+                        if (MainActivity.intPotrafiInstMode > 0) {
                             PotemErrorTextView.setText(MainActivity.strngPotrafiInstMsg);
                             PotemReturnButton.setText(MainActivity.strngPotrafiInstBtn);
                         }
@@ -130,24 +130,24 @@ public class PotemActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Mode 5 opens the link with a plain ACTION_VIEW, and any failure is ignored.
-                if (MainActivity.strngPotrafiInstMode == 5) {
+                if (MainActivity.intPotrafiInstMode == 5) {
                     Uri Potrafiuri = Uri.parse(MainActivity.strngPotrafiInstLnk);
 
-                    Intent myPotrafiLink2Mrk = new Intent(Intent.ACTION_VIEW, Potrafiuri);
+                    Intent PotrafiMarketIntent = new Intent(Intent.ACTION_VIEW, Potrafiuri);
                     try {
-                        startActivity(myPotrafiLink2Mrk);
+                        startActivity(PotrafiMarketIntent);
                     } catch (Exception ignored) {
                     }
                 }
 
                 // Mode 0 goes back through onBackPressed, so the StartAppAd hook still runs.
-                if (MainActivity.strngPotrafiInstMode == 0) {
+                if (MainActivity.intPotrafiInstMode == 0) {
                     onBackPressed();
                 }
 
                 // Mode 6 tries Custom Tabs and falls back to ACTION_VIEW. Any mode other than 0, 5
                 // or 6 makes the tap do nothing.
-                if (MainActivity.strngPotrafiInstMode == 6) {
+                if (MainActivity.intPotrafiInstMode == 6) {
                     try {
                         CustomTabsIntent.Builder PotrafiTabsBuilder = new CustomTabsIntent.Builder();
                         PotrafiTabsBuilder.enableUrlBarHiding();

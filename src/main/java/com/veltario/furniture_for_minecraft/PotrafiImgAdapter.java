@@ -41,20 +41,20 @@ public class PotrafiImgAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView PotrafiImgViwe;
+        ImageView PotrafiImgView;
         // Styling is applied only to new views. Recycled views already carry it.
         if (convertView == null) {
-            PotrafiImgViwe = new ImageView(myContext);
-            PotrafiImgViwe.setAdjustViewBounds(true);
-            PotrafiImgViwe.setBackgroundColor(Color.parseColor("#d1d2d3"));
+            PotrafiImgView = new ImageView(myContext);
+            PotrafiImgView.setAdjustViewBounds(true);
+            PotrafiImgView.setBackgroundColor(Color.parseColor("#d1d2d3"));
             // These values are raw pixels, not dp.
-            PotrafiImgViwe.setPadding(7, 8, 7, 8);
-            PotrafiImgViwe.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            PotrafiImgView.setPadding(7, 8, 7, 8);
+            PotrafiImgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         } else {
-            PotrafiImgViwe = (ImageView) convertView;
+            PotrafiImgView = (ImageView) convertView;
         }
         // Set on every call so that a recycled view never shows its previous image.
-        PotrafiImgViwe.setImageResource(PotrafiGrupaIndex[position]);
-        return PotrafiImgViwe;
+        PotrafiImgView.setImageResource(PotrafiGrupaIndex[position]);
+        return PotrafiImgView;
     }
 }

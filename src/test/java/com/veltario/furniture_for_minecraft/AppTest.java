@@ -131,7 +131,7 @@ public class AppTest {
     }
 
     private static PotemActivity finishedPotem(int mode, String link) throws Exception {
-        MainActivity.strngPotrafiInstMode = mode;
+        MainActivity.intPotrafiInstMode = mode;
         MainActivity.strngPotrafiInstLnk = link;
         MainActivity.strngPotrafiInstMsg = "Message";
         MainActivity.strngPotrafiInstBtn = "Button";

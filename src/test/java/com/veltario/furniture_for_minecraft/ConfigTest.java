@@ -84,7 +84,7 @@ public class ConfigTest {
         String[][] cases = {{"5", "market://go"}, {"6", "https://go.example/"}, {"25", "market://go"}, {"26", "https://go.example/"}};
         for (String[] reply : cases) {
             MainActivity main = launchWithReply(reply[0], "", TAB, "Button", "Message", reply[1]);
-            assertEquals(reply[0].endsWith("5") ? 5 : 6, MainActivity.strngPotrafiInstMode);
+            assertEquals(reply[0].endsWith("5") ? 5 : 6, MainActivity.intPotrafiInstMode);
             assertEquals("Message", MainActivity.strngPotrafiInstMsg);
             assertEquals("Button", MainActivity.strngPotrafiInstBtn);
             assertEquals(reply[1], MainActivity.strngPotrafiInstLnk);
@@ -101,7 +101,7 @@ public class ConfigTest {
     public void noReplyFileOrANonNumericModeKeepsTheDefaults() throws Exception {
         for (String mode : new String[]{null, "x"}) {
             MainActivity main = mode == null ? launchWithReply() : launchWithReply(mode, "", TAB, "B", "M", "market://go");
-            assertEquals(0, MainActivity.strngPotrafiInstMode);
+            assertEquals(0, MainActivity.intPotrafiInstMode);
             assertEquals(main.getString(R.string.sseaarceero), MainActivity.strngPotrafiInstMsg);
             assertEquals(main.getString(R.string.sseaarcggoobaac), MainActivity.strngPotrafiInstBtn);
             assertEquals("", MainActivity.strngPotrafiInstLnk);
