@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1, 2 and 4 to 8: the screens as the manifest joins them. */
+/** The screens as the manifest joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 3: MainActivity asks the config server stand-in, under the app's id, and acts on the reply. */
+/** MainActivity asks the config server stand-in, under the app's id, and acts on the reply. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
     private static final String TAB = "https://tab.example/";
