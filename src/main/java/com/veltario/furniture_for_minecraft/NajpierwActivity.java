@@ -74,9 +74,7 @@ public class NajpierwActivity extends AppCompatActivity {
 
                 while (NajpierwProgressStatus < 100) {
                     NajpierwProgressStatus++;
-                    Random mrandom = new Random();
-                    int dlmin = 8;
-                    SystemClock.sleep(dlmin + mrandom.nextInt(329));
+                    SystemClock.sleep(8 + new Random().nextInt(329));
                     if (Thread.currentThread().isInterrupted()) return;
 
                     NajpierwHandler.post(new Runnable() {
@@ -100,9 +98,7 @@ public class NajpierwActivity extends AppCompatActivity {
 
                 while (NajpierwProgressStatus < 100) {
                     NajpierwProgressStatus++;
-                    Random mrandom = new Random();
-                    int dlmin = 8;
-                    SystemClock.sleep(dlmin + mrandom.nextInt(174));
+                    SystemClock.sleep(8 + new Random().nextInt(174));
                     if (Thread.currentThread().isInterrupted()) return;
 
                     NajpierwHandler.post(new Runnable() {

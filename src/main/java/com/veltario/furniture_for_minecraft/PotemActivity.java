@@ -63,9 +63,7 @@ public class PotemActivity extends AppCompatActivity {
 
                 while (PotemProgressStatus < 100) {
                     PotemProgressStatus++;
-                    Random mrandom = new Random();
-                    int dlmin = 8;
-                    SystemClock.sleep(dlmin + mrandom.nextInt(322));
+                    SystemClock.sleep(8 + new Random().nextInt(322));
                     if (Thread.currentThread().isInterrupted()) return;
                     PotemHandler.post(new Runnable() {
                         public void run() {
@@ -88,9 +86,7 @@ public class PotemActivity extends AppCompatActivity {
 
                 while (PotemProgressStatus < 100) {
                     PotemProgressStatus++;
-                    Random mrandom = new Random();
-                    int dlmin = 8;
-                    SystemClock.sleep(dlmin + mrandom.nextInt(149));
+                    SystemClock.sleep(8 + new Random().nextInt(149));
                     if (Thread.currentThread().isInterrupted()) return;
 
                     PotemHandler.post(new Runnable() {
